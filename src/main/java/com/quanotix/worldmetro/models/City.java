@@ -8,7 +8,7 @@ import com.activeandroid.annotation.Table;
  * ZWMCITY
  */
 @Table(name = "ZWMCITY")
-public class City extends Model {
+public class City extends Model implements BaseModel {
 
     /**
      * Table and column names are fixed by the ZWMCITY schema; Java fields may be renamed but these

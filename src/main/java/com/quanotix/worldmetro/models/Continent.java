@@ -16,7 +16,7 @@ import java.util.Locale;
  */
 
 @Table(name = "ZWMCONTINENT")
-public class Continent extends Model {
+public class Continent extends Model implements BaseModel {
 
     /**
      * Same name columns as Country and City, one per language.

@@ -15,7 +15,7 @@ import java.util.Locale;
  * ZWMCOUNTRY
  */
 @Table(name = "ZWMCOUNTRY")
-public class Country extends Model {
+public class Country extends Model implements BaseModel {
 
     /**
      * Table and column names are fixed by the ZWMCOUNTRY schema; Java fields may be renamed but

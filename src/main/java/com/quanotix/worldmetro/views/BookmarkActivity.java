@@ -75,7 +75,8 @@ public class BookmarkActivity extends BaseActivity implements RadioGroup.OnCheck
 
         ListView list = (ListView) findViewById(R.id.list);
         list.setOnItemClickListener(itemClickListener);
-        list.setAdapter(historyAdapter);
+        // The segment still checked after coming back picks the adapter shown.
+        list.setAdapter(currentSelectedSegmement() == R.id.button_favorite ? bookmarkAdapter : historyAdapter);
 
         // Keeps the default selector so it can be restored when edit mode ends, after the
         // transparent one was set.

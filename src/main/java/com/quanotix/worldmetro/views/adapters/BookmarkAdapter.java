@@ -93,8 +93,8 @@ public class BookmarkAdapter extends ArrayAdapter<Bookmark> {
     };
 
     private void removeItem(Bookmark bookmark) {
-        // The city's history link is cleared and saved before the bookmark row is deleted.
-        bookmark.getCity().setHistory(null);
+        // The city's bookmark link is cleared and saved before the bookmark row is deleted.
+        bookmark.getCity().setBookmark(null);
         bookmark.getCity().save();
         bookmark.delete();
     }

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for ActiveAndroid, which no registry here serves: a small ORM over android.database.sqlite,
+ * written from this app's calls (see README, stubs/).
+ */
+package com.activeandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Names the column of a Model field. String, int, Date and Model fields are stored; a Model is
+ * stored as its row id.
+ */
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Column {
+    String name();
+}
