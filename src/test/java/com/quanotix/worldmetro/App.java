@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.TextView;
 
 import com.quanotix.worldmetro.views.ContinentActivity;
 import com.quanotix.worldmetro.views.SplashActivity;
@@ -37,6 +41,39 @@ public final class App {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return next(splash, ContinentActivity.class);
+    }
+
+    /**
+     * The first view of that type below root, or null.
+     */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The text of that view in the row an adapter shows at position.
+     */
+    public static String row(Adapter adapter, int position, int textId) {
+        View row = adapter.getView(position, null, null);
+        return ((TextView) row.findViewById(textId)).getText().toString();
+    }
+
+    /**
+     * The title that BaseActivity shows in the action bar.
+     */
+    public static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.title)).getText().toString();
     }
 
     /**
