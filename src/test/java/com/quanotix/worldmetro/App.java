@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -41,6 +43,23 @@ public final class App {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return next(splash, ContinentActivity.class);
+    }
+
+    /**
+     * The options menu of an activity, made as the system makes it when the action bar shows.
+     */
+    public static Menu menu(Activity activity) {
+        Menu menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        return menu;
+    }
+
+    /**
+     * Taps the item of that menu.
+     */
+    public static void click(Activity activity, Menu menu, int itemId) {
+        activity.onOptionsItemSelected(menu.findItem(itemId));
     }
 
     /**

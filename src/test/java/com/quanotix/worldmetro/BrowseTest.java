@@ -83,7 +83,7 @@ public class BrowseTest {
         assertEquals("중국", App.row(list.getAdapter(), 2, TEXT1));
     }
 
-    private static void pick(ContinentActivity continents, String query, String name) {
+    static void pick(ContinentActivity continents, String query, String name) {
         SearchView search = App.find(continents.getWindow().getDecorView(), SearchView.class);
         search.setQuery(query, false);
         AutoCompleteTextView text = App.find(search, AutoCompleteTextView.class);
