@@ -1,8 +1,10 @@
 package com.quanotix.worldmetro;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.activeandroid.query.Select;
+import com.quanotix.worldmetro.download.DownloadAlarmReceiver;
 import com.quanotix.worldmetro.download.MapDownloadService;
 import com.quanotix.worldmetro.models.City;
 import com.quanotix.worldmetro.models.Continent;
@@ -35,6 +37,15 @@ public class StartTest {
         assertEquals("Asia", seoul.getCountry().getContinent().getName());
 
         // No expansion file on this device: the download service is started.
+        Intent service = shadowOf(App.context()).getNextStartedService();
+        assertEquals(MapDownloadService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void downloadAlarmStartsTheDownloadServiceAgain() {
+        App.context().sendBroadcast(new Intent(App.context(), DownloadAlarmReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+
         Intent service = shadowOf(App.context()).getNextStartedService();
         assertEquals(MapDownloadService.class.getName(), service.getComponent().getClassName());
     }
