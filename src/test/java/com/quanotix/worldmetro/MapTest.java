@@ -50,10 +50,10 @@ public class MapTest {
         dir.mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "main.7.com.quanotix.worldmetro.obb")))) {
             zip.setComment("maps");
+            CRC32 crc = new CRC32();
+            crc.update(png.toByteArray());
             for (String code : codes) {
                 ZipEntry entry = new ZipEntry(code + ".png");
-                CRC32 crc = new CRC32();
-                crc.update(png.toByteArray());
                 entry.setMethod(ZipEntry.STORED);
                 entry.setSize(png.size());
                 entry.setCrc(crc.getValue());
