@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -43,6 +44,15 @@ public final class App {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return next(splash, ContinentActivity.class);
+    }
+
+    /**
+     * Starts the app, taps that view of the continent screen and returns the screen it opens.
+     */
+    public static <T extends Activity> T open(int viewId, Class<T> type) {
+        ContinentActivity continents = start();
+        assertTrue(continents.findViewById(viewId).performClick());
+        return next(continents, type);
     }
 
     /**

@@ -33,9 +33,7 @@ public class BrowseTest {
     private static final int TEXT2 = android.R.id.text2;
 
     private static CountryActivity asia() {
-        ContinentActivity continents = App.start();
-        assertTrue(continents.findViewById(R.id.asia).performClick());
-        return App.next(continents, CountryActivity.class);
+        return App.open(R.id.asia, CountryActivity.class);
     }
 
     @Test

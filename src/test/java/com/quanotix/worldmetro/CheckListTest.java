@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.quanotix.worldmetro.checklist.CheckListActivity;
 import com.quanotix.worldmetro.checklist.CheckListManagerActivity;
-import com.quanotix.worldmetro.views.ContinentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +23,7 @@ public class CheckListTest {
      * Opens the check list picker from the continent map.
      */
     private static CheckListManagerActivity picker() {
-        ContinentActivity continents = App.start();
-        continents.findViewById(R.id.action_checkList).performClick();
-        return App.next(continents, CheckListManagerActivity.class);
+        return App.open(R.id.action_checkList, CheckListManagerActivity.class);
     }
 
     private static ActivityController<CheckListActivity> open(CheckListManagerActivity picker, int position) {

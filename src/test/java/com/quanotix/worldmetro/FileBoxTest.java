@@ -118,9 +118,7 @@ public class FileBoxTest {
     }
 
     private static FileBoxActivity open() {
-        ContinentActivity continents = App.start();
-        continents.findViewById(R.id.action_camera).performClick();
-        return App.next(continents, FileBoxActivity.class);
+        return App.open(R.id.action_camera, FileBoxActivity.class);
     }
 
     private static GridView grid(Activity fileBox) {

@@ -32,9 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class InfoTest {
 
     private static InfoActivity info() {
-        ContinentActivity continents = App.start();
-        continents.findViewById(R.id.action_info).performClick();
-        return App.next(continents, InfoActivity.class);
+        return App.open(R.id.action_info, InfoActivity.class);
     }
 
     private static WebView web(InfoActivity info) {
