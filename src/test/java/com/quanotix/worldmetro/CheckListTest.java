@@ -1,5 +1,6 @@
 package com.quanotix.worldmetro;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,7 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +103,18 @@ public class CheckListTest {
         for (int position = 1; position < 5; position++) {
             assertEquals(position == 3, checked(list, position));
         }
+    }
+
+    @Test
+    public void aListWithoutItsAssetShowsNoRowsAndSavesNothing() {
+        CheckListManagerActivity picker = picker();
+        open(picker, 0).pause().stop().destroy();
+
+        Intent intent = new Intent(picker, CheckListActivity.class)
+                .putExtra(CheckListManagerActivity.CHECK_LIST_JSON_NAME, "missing");
+        ActivityController<CheckListActivity> checkList = Robolectric.buildActivity(CheckListActivity.class, intent).setup();
+        assertEquals(0, list(checkList).getCount());
+        checkList.pause().stop().destroy();
+        assertFalse(new File(picker.getFilesDir(), "missing.json").exists());
     }
 }

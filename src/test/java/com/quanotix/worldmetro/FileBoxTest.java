@@ -2,15 +2,11 @@ package com.quanotix.worldmetro;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -34,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -48,52 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FileBoxTest {
 
-    /**
-     * The device's media store, which Android asks for a content URI of a capture's file:// output.
-     */
-    public static class MediaStoreProvider extends ContentProvider {
-
-        static String scanned;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            scanned = arg;
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     private static File pictures() {
         return App.context().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
     }
@@ -102,10 +53,14 @@ public class FileBoxTest {
      * A JPEG of that size; with an Exif orientation tag when orientation is not 0.
      */
     private static void jpeg(File file, int width, int height, int orientation) throws IOException {
+        jpeg(new FileOutputStream(file), width, height, orientation);
+    }
+
+    private static void jpeg(OutputStream file, int width, int height, int orientation) throws IOException {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         byte[] bytes = jpeg.toByteArray();
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try (OutputStream out = file) {
             out.write(bytes, 0, 2);
             if (orientation != 0) {
                 // APP1 Exif, big-endian TIFF with one IFD entry: Orientation (0x0112), SHORT.
@@ -151,16 +106,17 @@ public class FileBoxTest {
         IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(packageManager).addIntentFilterForActivity(camera, filter);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         FileBoxActivity fileBox = open();
         assertEquals(0, grid(fileBox).getCount());
 
         App.click(fileBox, App.menu(fileBox), R.id.action_photo);
         Intent capture = shadowOf(fileBox).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        File output = new File(MediaStoreProvider.scanned);
-        assertEquals(pictures(), output.getParentFile());
-        jpeg(output, 80, 60, 6);
+        // The camera app writes to the content URI it was handed, and the file lands in the box.
+        Uri uri = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", uri.getScheme());
+        jpeg(App.context().getContentResolver().openOutputStream(uri), 80, 60, 6);
+        File output = new File(pictures(), pictures().list()[0]);
         shadowOf(fileBox).receiveResult(capture, Activity.RESULT_OK, null);
 
         assertEquals("1 Photo", App.title(fileBox));

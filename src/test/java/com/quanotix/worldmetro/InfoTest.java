@@ -103,11 +103,16 @@ public class InfoTest {
     }
 
     @Test
-    public void withoutAMailAppTheToastSaysSo() {
+    public void withoutAnAppForTheLinkTheToastSaysSo() {
         InfoActivity info = info();
         shadowOf(App.context()).checkActivities(true);
         tap(info, "callback://mfr.webview/sendmailto?info@example.com");
         assertEquals("There are no email clients installed.", ShadowToast.getTextOfLatestToast());
+        for (String link : new String[]{"trypdf?http://www.example.com/guide.pdf", "reviewapp"}) {
+            ShadowToast.reset();
+            tap(info, "callback://mfr.webview/" + link);
+            assertEquals("There is no app to open this link.", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -106,7 +106,8 @@ public class CheckListActivity extends BaseActivity {
      */
     private void parsingJSON() {
         // A saved copy always wins, so the asset is read only until the first onPause has written
-        // the file.
+        // the file. A list that parses to nothing leaves checkJsonArray null, not the last list's.
+        checkJsonArray = null;
         try {
             // 최근에 저장된 데이타가 있는지 확인
             JSONArray ja = jsonArrayFromInternalStorage();
@@ -117,6 +118,8 @@ public class CheckListActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            checkArray = null;
+            checkJsonArray = null;
         }
     }
 
@@ -224,10 +227,12 @@ public class CheckListActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Every pause overwrites the saved file, so the next onCreate reads these values instead
-        // of the asset.
-        JSONArray ja = createJson();
-        // 내부 저장소에 json를 저장용인 saveJsonInternalStorage()호출
-        saveJsonInternalStorage(ja);
+        // of the asset. A list without items saves nothing.
+        if (checkJsonArray != null) {
+            JSONArray ja = createJson();
+            // 내부 저장소에 json를 저장용인 saveJsonInternalStorage()호출
+            saveJsonInternalStorage(ja);
+        }
     }
 
 

@@ -10,9 +10,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.view.Menu;
@@ -105,7 +107,9 @@ public class FileBoxActivity extends BaseActivity {
 			// Get the directory for the app's private pictures directory.
 			mediaStoreDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 			if (mediaStoreDir == null) {
-				mediaStoreDir = getFilesDir();
+				// A folder of its own, so the status and check list files are not listed as photos.
+				mediaStoreDir = new File(getFilesDir(), Environment.DIRECTORY_PICTURES);
+				mediaStoreDir.mkdirs();
 			}
 		}
 	}
@@ -348,6 +352,7 @@ public class FileBoxActivity extends BaseActivity {
 			FileInputStream fis = openFileInput(IS_FIRST);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			isFirst = (Boolean) ois.readObject();
+			ois.close();
 
 		} catch (IOException | ClassNotFoundException e) {
 			isFirst = null;
@@ -494,9 +499,11 @@ public class FileBoxActivity extends BaseActivity {
 					File photoFile = getOutputMediaFile();
 					if (photoFile != null) {
 						// EXTRA_OUTPUT makes the camera app write the full image to this file
-						// instead of returning a thumbnail.
+						// instead of returning a thumbnail. From Android 7 another app gets it as a
+						// content URI, which Android grants it to write.
 						fileUri = Uri.fromFile(photoFile);
-						intentCapture.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+						intentCapture.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? fileUri
+								: FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
 						startActivityForResult(intentCapture, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
 					}
 				}

@@ -1,5 +1,6 @@
 package com.quanotix.worldmetro.info;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.quanotix.worldmetro.R;
 import com.quanotix.worldmetro.views.BaseActivity;
@@ -137,7 +139,12 @@ public class AppListActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri marketUri = Uri.parse("market://details?id=" + link);
                 intent.setData(marketUri);
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(AppListActivity.this, "There is no app to open this link.",
+                            Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -107,7 +107,7 @@ public class InfoActivity extends BaseActivity {
                             String query = uri.getQuery();
 
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(query));
-                            view.getContext().startActivity(intent);
+                            startOrToast(view, intent);
 
                         } else if (path.equals(PATH_SEND_MAIL)) {
                             String query = uri.getQuery();
@@ -132,7 +132,7 @@ public class InfoActivity extends BaseActivity {
                             // Opens this app's own store page.
                             Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
                             intent.setData(marketUri);
-                            view.getContext().startActivity(intent);
+                            startOrToast(view, intent);
 
                         } else if (path.equals(PATH_APPLIST)) {
 
@@ -148,6 +148,18 @@ public class InfoActivity extends BaseActivity {
             }
 
             return true;
+        }
+
+        /**
+         * Like the mail link, a link that no app can open shows a toast instead of crashing.
+         */
+        private void startOrToast(WebView view, Intent intent) {
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(InfoActivity.this, "There is no app to open this link.",
+                        Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -79,8 +79,12 @@ public class BookmarkActivity extends BaseActivity implements RadioGroup.OnCheck
         list.setAdapter(currentSelectedSegmement() == R.id.button_favorite ? bookmarkAdapter : historyAdapter);
 
         // Keeps the default selector so it can be restored when edit mode ends, after the
-        // transparent one was set.
-        listViewSelectionColor = list.getSelector();
+        // transparent one was set. Still in edit mode, the rebuilt adapter is put back in it.
+        if (!editMode) {
+            listViewSelectionColor = list.getSelector();
+        } else {
+            changeEditModeOnCurrentAdapter(true);
+        }
     }
 
     @Override

@@ -275,8 +275,10 @@ public class SplashActivity extends Activity implements IDownloaderClient{
                     city.setCode(record.get(0));
                     city.setCountry(country);
                     saveObject(city, record, 12);
+                    cityMap.put(crName, city);
                 }
             }
+            reader.close();
 
             // Runs after the whole import so that the removed city is not left in the table by
             // this import.
