@@ -170,9 +170,9 @@ public class CheckListActivity extends BaseActivity {
                 R.string stringRes = new R.string();
                 String title = "";
                 try {
-                    Field fields = stringRes.getClass().getField(titleKey);
+                    Field field = stringRes.getClass().getField(titleKey);
                     // The field is static, so the object passed to getInt is ignored.
-                    title = getString(fields.getInt(this));
+                    title = getString(field.getInt(this));
                 } catch (NoSuchFieldException | IllegalAccessException e) {
                     // NOT NEED EXCEPTION HANDLE
                 }
@@ -302,6 +302,6 @@ public class CheckListActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBooleanArray(CHECK_STATUS, checkListAdapter.getCheckStatues());
+        outState.putBooleanArray(CHECK_STATUS, checkListAdapter.getCheckStatus());
     }
 }

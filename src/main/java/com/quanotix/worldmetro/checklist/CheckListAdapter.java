@@ -45,7 +45,7 @@ public class CheckListAdapter extends BaseAdapter {
      * Returns one flag per item row; index i is row i + 1. For example, a checkArray of size 7
      * gives 5 flags. The array must contain both the top and bottom entries.
      */
-    public boolean[] getCheckStatues() {
+    public boolean[] getCheckStatus() {
         boolean[] check;
         if (checkArray != null) {
             // 리스트의 위/아래에 보여지는 행의 여백까지 계산하려면 checkArray.size()에 2를 빼줘야함.

@@ -72,7 +72,7 @@ public class InfoActivity extends BaseActivity {
 
         htmlWebView = (WebView) findViewById(R.id.htmlWebView);
         htmlWebView.loadUrl(FILE_PATH + htmlName);
-        htmlWebView.setWebViewClient(new HolidayWebView());
+        htmlWebView.setWebViewClient(new CallbackWebViewClient());
 
         htmlWebView.getSettings().setBuiltInZoomControls(true);
         htmlWebView.getSettings().setJavaScriptEnabled(true);
@@ -83,7 +83,7 @@ public class InfoActivity extends BaseActivity {
         htmlWebView.setInitialScale(1);
     }
 
-    private class HolidayWebView extends WebViewClient {
+    private class CallbackWebViewClient extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {

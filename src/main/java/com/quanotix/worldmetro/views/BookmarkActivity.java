@@ -76,7 +76,7 @@ public class BookmarkActivity extends BaseActivity implements RadioGroup.OnCheck
         ListView list = (ListView) findViewById(R.id.list);
         list.setOnItemClickListener(itemClickListener);
         // The segment still checked after coming back picks the adapter shown.
-        list.setAdapter(currentSelectedSegmement() == R.id.button_favorite ? bookmarkAdapter : historyAdapter);
+        list.setAdapter(currentSelectedSegment() == R.id.button_favorite ? bookmarkAdapter : historyAdapter);
 
         // Keeps the default selector so it can be restored when edit mode ends, after the
         // transparent one was set. Still in edit mode, the rebuilt adapter is put back in it.
@@ -165,7 +165,7 @@ public class BookmarkActivity extends BaseActivity implements RadioGroup.OnCheck
                 return;
             }
 
-            switch (currentSelectedSegmement()) {
+            switch (currentSelectedSegment()) {
                 case R.id.button_history:
                     History history = (History) historyAdapter.getItem(i);
 
@@ -191,7 +191,7 @@ public class BookmarkActivity extends BaseActivity implements RadioGroup.OnCheck
 
     // ----------------------------------------------------
     // *** Class specific methods
-    private int currentSelectedSegmement() {
+    private int currentSelectedSegment() {
         // The checked radio button id decides which adapter clicks, edits and deletes act on.
         SegmentedGroup segment = (SegmentedGroup) findViewById(R.id.segment);
         return segment.getCheckedRadioButtonId();
@@ -201,7 +201,7 @@ public class BookmarkActivity extends BaseActivity implements RadioGroup.OnCheck
 
         ListView list = (ListView) findViewById(R.id.list);
 
-        switch (currentSelectedSegmement()) {
+        switch (currentSelectedSegment()) {
             case R.id.button_history:
                 historyAdapter.editMode = editMode;
                 historyAdapter.notifyDataSetChanged();
@@ -236,7 +236,7 @@ public class BookmarkActivity extends BaseActivity implements RadioGroup.OnCheck
             @Override
             public void onClick(View view) {
 
-                switch (currentSelectedSegmement()) {
+                switch (currentSelectedSegment()) {
                     case R.id.button_history:
                         historyAdapter.removeAll();
                         break;

@@ -25,11 +25,11 @@ public class CityAdapter extends ArrayAdapter<City> {
         this(context, cities, false);
     }
 
-    public CityAdapter(Context context, List<City> contries, boolean filtering) {
+    public CityAdapter(Context context, List<City> cities, boolean filtering) {
         // With filtering true the base adapter starts empty, so the row count comes from items
         // added to it later, while rows are read from list by position.
-        super(context, 0, filtering ? new ArrayList<City>() : contries);
-        this.list = contries;
+        super(context, 0, filtering ? new ArrayList<City>() : cities);
+        this.list = cities;
         this.context = context;
     }
 

@@ -28,11 +28,11 @@ public class CountryAdapter extends ArrayAdapter<Country> {
     }
 
 
-    public CountryAdapter(Context context, List<Country> contries, boolean filtering) {
+    public CountryAdapter(Context context, List<Country> countries, boolean filtering) {
         // With filtering true the base adapter starts empty, so the row count comes from items
         // added to it later, while rows are read from list by position.
-        super(context, 0, filtering ? new ArrayList<Country>() : contries);
-        this.list = contries;
+        super(context, 0, filtering ? new ArrayList<Country>() : countries);
+        this.list = countries;
         this.context = context;
     }
 

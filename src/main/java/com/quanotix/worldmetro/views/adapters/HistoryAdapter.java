@@ -45,20 +45,20 @@ public class HistoryAdapter extends ArrayAdapter<History> {
 
         History history = list.get(position);
         // An entry points at a country or a city, and the country wins when both are set.
-        Model country = null;
+        Model model = null;
         if (history.getCountry() != null) {
-            country = history.getCountry();
+            model = history.getCountry();
         } else if (history.getCity() != null){
-            country = history.getCity();
+            model = history.getCity();
         }
 
         TextView primary = (TextView)view.findViewById(android.R.id.text1);
         if (Util.isLocalizable()) {
             TextView secondary = (TextView)view.findViewById(android.R.id.text2);
-            primary.setText(Util.getLocalizedName(country));
-            secondary.setText(Util.getName(country));
+            primary.setText(Util.getLocalizedName(model));
+            secondary.setText(Util.getName(model));
         } else {
-            primary.setText(Util.getName(country));
+            primary.setText(Util.getName(model));
         }
 
         View button = view.findViewById(R.id.delete_button);
