@@ -167,12 +167,10 @@ public class CheckListActivity extends BaseActivity {
                 checkJson.setIsChecked(isChecked);
                 checkJsonArray.put(i, checkJson);
                 // 타이틀 키를 R.string에 생성된 키값과 일치시켜 값을 받아온다.
-                R.string stringRes = new R.string();
                 String title = "";
                 try {
-                    Field field = stringRes.getClass().getField(titleKey);
-                    // The field is static, so the object passed to getInt is ignored.
-                    title = getString(field.getInt(this));
+                    Field field = R.string.class.getField(titleKey);
+                    title = getString(field.getInt(null));
                 } catch (NoSuchFieldException | IllegalAccessException e) {
                     // NOT NEED EXCEPTION HANDLE
                 }
@@ -244,11 +242,9 @@ public class CheckListActivity extends BaseActivity {
         JSONArray ja = new JSONArray();
         try {
             for (int i = 0; i < checkJsonArray.size(); i++) {
-                String pkey = checkJsonArray.get(i).getTitleKey();
                 JSONObject jo = new JSONObject();
-                // These keys must stay equal to TITLE_KEY and IS_CHECKED, which parsingJSON reads.
-                jo.put("titleKey", checkJsonArray.get(i).getTitleKey());
-                jo.put("isChecked", checkJsonArray.get(i).getIsChecked());
+                jo.put(TITLE_KEY, checkJsonArray.get(i).getTitleKey());
+                jo.put(IS_CHECKED, checkJsonArray.get(i).getIsChecked());
                 ja.put(jo);
             }
         } catch (JSONException e) {

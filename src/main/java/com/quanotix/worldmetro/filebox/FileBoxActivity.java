@@ -70,7 +70,6 @@ public class FileBoxActivity extends BaseActivity {
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		title = "";
 		title = getString(R.string.activity_filebox);
 		setTitle(title);
 		// init must come before setGridView, which reads mediaStoreDir. initView must come before

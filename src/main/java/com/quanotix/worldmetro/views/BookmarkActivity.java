@@ -167,7 +167,7 @@ public class BookmarkActivity extends BaseActivity implements RadioGroup.OnCheck
 
             switch (currentSelectedSegment()) {
                 case R.id.button_history:
-                    History history = (History) historyAdapter.getItem(i);
+                    History history = historyAdapter.getItem(i);
 
                     // A history row refers to either a country or a city. If both are set, the
                     // country wins.
@@ -182,8 +182,8 @@ public class BookmarkActivity extends BaseActivity implements RadioGroup.OnCheck
                     break;
 
                 case R.id.button_favorite:
-                    CityActivity.launch(BookmarkActivity.this, ((Bookmark) bookmarkAdapter.getItem(i)).getCity().getCountry().getId());
-                    MapActivity.launch(BookmarkActivity.this, ((Bookmark) bookmarkAdapter.getItem(i)).getCity().getId());
+                    CityActivity.launch(BookmarkActivity.this, bookmarkAdapter.getItem(i).getCity().getCountry().getId());
+                    MapActivity.launch(BookmarkActivity.this, bookmarkAdapter.getItem(i).getCity().getId());
                     break;
             }
         }

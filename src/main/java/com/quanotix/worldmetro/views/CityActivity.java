@@ -64,7 +64,7 @@ public class CityActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // A tap opens the map for that city, passing its row id.
-                MapActivity.launch(CityActivity.this, ((City) adapter.getItem(i)).getId());
+                MapActivity.launch(CityActivity.this, adapter.getItem(i).getId());
             }
         });
     }
